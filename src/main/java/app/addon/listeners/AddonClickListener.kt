@@ -6,36 +6,36 @@ import android.view.View
 import android.widget.Button
 import net.master.mods.collection.R
 import org.galletro.ayammerol.ui.addon.AddonFragment
-import util.AddonHolder
+import cache.AsyncTaskRunnerHolder
 
 class AddonClickListener(
-    val fragment: AddonFragment,
-    val actionId: Int
+    val addonView: AddonFragment,
+    val action: Int
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
         // Ids 0 to 2 are fixed actions. Any other id dispatches on the button's label, so the view
         // must be a Button.
-        when (actionId) {
-            0 -> fragment.presenter.view.getNavController().g()
-            1 -> fragment.presenter.view.showAchievements()
-            2 -> fragment.presenter.view.showProducts()
+        when (action) {
+            0 -> addonView.presenter.addonView.navController().navigateUp()
+            1 -> addonView.presenter.addonView.showAchievementsTab()
+            2 -> addonView.presenter.addonView.showProductsTab()
             else -> when ((view as Button).text) {
-                fragment.getString(R.string.load) -> {
-                    val presenter = fragment.presenter
-                    presenter.view.showLoading()
+                addonView.getString(R.string.load) -> {
+                    val presenter = addonView.presenter
+                    presenter.addonView.showLoading()
                     presenter.asyncTaskRunner.execute(
                         onProgress = AddonProgressCallback(presenter),
                         onFinish = AddonFinishCallback(presenter)
                     )
                 }
-                fragment.getString(R.string.play) -> {
-                    val presenter = fragment.presenter
-                    val addon = AddonHolder.addon
+                addonView.getString(R.string.play) -> {
+                    val presenter = addonView.presenter
+                    val addon = AsyncTaskRunnerHolder.pendingAddon
                     // With no addon held, the click does nothing.
                     if (addon != null) {
                         // startActivity throws if no app can handle the link.
                         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(addon.link))
-                        presenter.view.requireContext().startActivity(intent)
+                        presenter.addonView.context().startActivity(intent)
                     }
                 }
                 else -> {}

@@ -20,7 +20,7 @@ import addon.AddonView
 import achievements.AddonAchievementsAdapter
 import products.AddonProductsAdapter
 import pictures.AddonPicturesAdapter
-import tasks.AsyncTaskRunnerHolder
+import cache.AsyncTaskRunnerHolder
 import net.master.mods.collection.R
 import format.NumberFormatter
 import databinding.AddonBinding

@@ -1,6 +1,6 @@
 package org.galletro.ayammerol.ui.main
 
-import addon.Addon
+import model.Addon
 import addonlist.AddonAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView
 import c.b_2
 import cache.AsyncTaskRunnerHolder
 import com.google.android.material.snackbar.Snackbar
-import d1.h_2
-import d1.m_2
+import com.android.volley.toolbox.JsonObjectRequest
+import com.android.volley.toolbox.Volley
 import databinding.MainBinding
 import di.AppComponent
 import instruction.FragmentClickListener
@@ -133,8 +133,8 @@ class MainFragment : Fragment(), MainView {
             val url = repository.buildUrl(appId)
             // Success and failure are both routed back to the presenter through the finish and
             // error callbacks.
-            val request = h_2(0, url, null, ResponseListener(repository, onFinish, 1), RequestErrorListener(onError, 1))
-            m_2.a(repository.context).a(request)
+            val request = JsonObjectRequest(0, url, null, ResponseListener(repository, onFinish, 1), RequestErrorListener(onError, 1))
+            Volley.newRequestQueue(repository.context).add(request)
         } else {
             // The cached path adds every addon, then shows the content once, with no server
             // request.

@@ -1,0 +1,3 @@
+package question
+
+data class Question(val question: String, val answer: String, val image: Int)
