@@ -14,6 +14,9 @@ class AsyncTaskRunner {
         handler.postDelayed(onFinish, 101 * STEP_MS)
     }
 
+    /** Drops the steps not yet run, so the callbacks no longer reach their screen. */
+    fun cancel() = handler.removeCallbacksAndMessages(null)
+
     companion object {
         const val STEP_MS = 10L
     }

@@ -99,6 +99,15 @@ class AppTest {
     }
 
     @Test
+    fun splashRotatedBeforeTheEndStillOpensList() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        idle(500)
+        activity = controller.recreate().get()
+        idle(1100)
+        assertEquals(R.id.mainFragment, destination())
+    }
+
+    @Test
     fun fetchesAddonsOnceThenShowsTheCache() {
         openList()
         assertEquals(View.VISIBLE, view<View>(R.id.constraintLayoutHeader).visibility)

@@ -107,6 +107,12 @@ class SplashFragment : Fragment(), SplashView {
         )
     }
 
+    override fun onDestroyView() {
+        // A rotated or left splash must not navigate from its old, detached fragment.
+        presenter.asyncTaskRunner.cancel()
+        super.onDestroyView()
+    }
+
     /**
      * Gets the navigation controller for this [SplashFragment].
      *
