@@ -67,10 +67,13 @@ class AppTest {
 
     private fun row(id: Int, position: Int): View = view<RecyclerView>(id).findViewHolderForAdapterPosition(position)!!.itemView
 
+    // Also lets the list's request end, so that its answer reaches no later test.
+    private fun waitForList() = waitUntil("addons listed") { rows(R.id.recyclerViewAddons) == 3 }
+
     private fun openList() {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle(1100)
-        waitUntil("addons listed") { rows(R.id.recyclerViewAddons) == 3 }
+        waitForList()
     }
 
     private fun openAddon(position: Int) {
@@ -96,6 +99,7 @@ class AppTest {
         }
         assertEquals(100, progress)
         assertEquals(R.id.mainFragment, destination())
+        waitForList()
     }
 
     @Test
@@ -105,6 +109,7 @@ class AppTest {
         activity = controller.recreate().get()
         idle(1100)
         assertEquals(R.id.mainFragment, destination())
+        waitForList()
     }
 
     @Test
