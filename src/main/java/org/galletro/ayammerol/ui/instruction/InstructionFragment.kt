@@ -14,7 +14,8 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import c.b_2
+import androidx.viewbinding.ViewBindings
+import dagger.internal.Preconditions
 import databinding.InstructionBinding
 import di.AppComponent
 import instruction.FragmentClickListener
@@ -49,8 +50,8 @@ class InstructionFragment : Fragment(), InstructionView {
         val builder = instructionComponentBuilder as AppComponent.InstructionComponentBuilderImpl
         builder.fragment = this
         builder.inflater = inflater
-        b_2.a(this, InstructionView::class.java)
-        b_2.a(builder.inflater, LayoutInflater::class.java)
+        Preconditions.checkBuilderRequirement(this, InstructionView::class.java)
+        Preconditions.checkBuilderRequirement(builder.inflater, LayoutInflater::class.java)
         val appComponent = builder.appComponent
         val instructionView = builder.fragment
         // Inflated with no parent and not attached, because onCreateView returns the root and the
@@ -59,18 +60,18 @@ class InstructionFragment : Fragment(), InstructionView {
         // Id of the view that is looked up last, reported if it is missing
         var missingId = R.id.constraintLayoutHeaderInstruction
         val constraintLayoutHeaderInstruction =
-            b_2.d<ConstraintLayout>(view, R.id.constraintLayoutHeaderInstruction)
+            ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.constraintLayoutHeaderInstruction)
         // Lookups stop at the first missing view, so missingId then names that view and not a
         // later one.
         if (constraintLayoutHeaderInstruction != null) {
             missingId = R.id.imageViewHome
-            val imageViewHome = b_2.d<ImageView>(view, R.id.imageViewHome)
+            val imageViewHome = ViewBindings.findChildViewById<ImageView>(view, R.id.imageViewHome)
             if (imageViewHome != null) {
                 missingId = R.id.recyclerViewQuestions
-                val recyclerViewQuestions = b_2.d<RecyclerView>(view, R.id.recyclerViewQuestions)
+                val recyclerViewQuestions = ViewBindings.findChildViewById<RecyclerView>(view, R.id.recyclerViewQuestions)
                 if (recyclerViewQuestions != null) {
                     missingId = R.id.textViewInstruction
-                    val textViewInstruction = b_2.d<TextView>(view, R.id.textViewInstruction)
+                    val textViewInstruction = ViewBindings.findChildViewById<TextView>(view, R.id.textViewInstruction)
                     if (textViewInstruction != null) {
                         // The layout's root must be a ConstraintLayout, or this cast throws
                         // ClassCastException.

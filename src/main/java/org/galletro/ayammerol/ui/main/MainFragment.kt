@@ -14,11 +14,12 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import c.b_2
+import androidx.viewbinding.ViewBindings
 import cache.AsyncTaskRunnerHolder
 import com.google.android.material.snackbar.Snackbar
 import com.android.volley.toolbox.JsonObjectRequest
 import com.android.volley.toolbox.Volley
+import dagger.internal.Preconditions
 import databinding.MainBinding
 import di.AppComponent
 import instruction.FragmentClickListener
@@ -59,7 +60,7 @@ class MainFragment : Fragment(), MainView {
         val builder = mainComponentBuilder as AppComponent.MainComponentBuilderImpl
         builder.fragment = this
         builder.inflater = inflater
-        b_2.a(inflater, LayoutInflater::class.java)
+        Preconditions.checkBuilderRequirement(inflater, LayoutInflater::class.java)
         val appComponent = builder.appComponent
         val mainView = builder.fragment
         // Inflated with no parent and not attached, because the returned root is attached by the
@@ -67,20 +68,20 @@ class MainFragment : Fragment(), MainView {
         val view = builder.inflater.inflate(R.layout.fragment_main, null, false)
         // Id of the view that is looked up last, reported if it is missing
         var missingId = R.id.constraintLayoutHeader
-        val constraintLayoutHeader = b_2.d<ConstraintLayout>(view, R.id.constraintLayoutHeader)
+        val constraintLayoutHeader = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.constraintLayoutHeader)
         // Lookups stop at the first missing view, so missingId names the view whose lookup failed.
         if (constraintLayoutHeader != null) {
             missingId = R.id.imageViewInfo
-            val imageViewInfo = b_2.d<ImageView>(view, R.id.imageViewInfo)
+            val imageViewInfo = ViewBindings.findChildViewById<ImageView>(view, R.id.imageViewInfo)
             if (imageViewInfo != null) {
                 missingId = R.id.progressbarAddons
-                val progressbarAddons = b_2.d<ProgressBar>(view, R.id.progressbarAddons)
+                val progressbarAddons = ViewBindings.findChildViewById<ProgressBar>(view, R.id.progressbarAddons)
                 if (progressbarAddons != null) {
                     missingId = R.id.recyclerViewAddons
-                    val recyclerViewAddons = b_2.d<RecyclerView>(view, R.id.recyclerViewAddons)
+                    val recyclerViewAddons = ViewBindings.findChildViewById<RecyclerView>(view, R.id.recyclerViewAddons)
                     if (recyclerViewAddons != null) {
                         missingId = R.id.textViewMain
-                        val textViewMain = b_2.d<TextView>(view, R.id.textViewMain)
+                        val textViewMain = ViewBindings.findChildViewById<TextView>(view, R.id.textViewMain)
                         if (textViewMain != null) {
                             // The layout's root must be a ConstraintLayout, or this cast throws
                             // ClassCastException.

@@ -11,6 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
+import androidx.viewbinding.ViewBindings
+import dagger.internal.Preconditions
 import databinding.FragmentSplashBinding
 import di.DaggerAppComponent
 import net.master.mods.collection.R
@@ -51,8 +53,8 @@ class SplashFragment : Fragment(), SplashView {
         val builder = splashComponentBuilder as DaggerAppComponent.SplashComponentBuilderImpl
         builder.splashView = this
         builder.inflater = inflater
-        c.b_2.a(builder.splashView, SplashView::class.java)
-        c.b_2.a(builder.inflater, LayoutInflater::class.java)
+        Preconditions.checkBuilderRequirement(builder.splashView, SplashView::class.java)
+        Preconditions.checkBuilderRequirement(builder.inflater, LayoutInflater::class.java)
         val splashView = builder.splashView
         // Inflated with no parent and not attached; the fragment returns the root itself.
         val root = builder.inflater.inflate(R.layout.fragment_splash, null, false)
@@ -60,19 +62,19 @@ class SplashFragment : Fragment(), SplashView {
         var missingId = R.id.imageViewLogoSplash
         // Each view is looked up in turn. missingId is advanced before each lookup, so the
         // exception names the first view not found.
-        val imageViewLogoSplash: ImageView? = c.b_2.d(root, R.id.imageViewLogoSplash)
+        val imageViewLogoSplash: ImageView? = ViewBindings.findChildViewById(root, R.id.imageViewLogoSplash)
         if (imageViewLogoSplash != null) {
             missingId = R.id.progressBarSplash
-            val progressBarSplash: ProgressBar? = c.b_2.d(root, R.id.progressBarSplash)
+            val progressBarSplash: ProgressBar? = ViewBindings.findChildViewById(root, R.id.progressBarSplash)
             if (progressBarSplash != null) {
                 missingId = R.id.textViewGamesFor
-                val textViewGamesFor: TextView? = c.b_2.d(root, R.id.textViewGamesFor)
+                val textViewGamesFor: TextView? = ViewBindings.findChildViewById(root, R.id.textViewGamesFor)
                 if (textViewGamesFor != null) {
                     missingId = R.id.textViewRoblox
-                    val textViewRoblox: TextView? = c.b_2.d(root, R.id.textViewRoblox)
+                    val textViewRoblox: TextView? = ViewBindings.findChildViewById(root, R.id.textViewRoblox)
                     if (textViewRoblox != null) {
                         missingId = R.id.viewSplashDecorator
-                        val viewSplashDecorator: View? = c.b_2.d(root, R.id.viewSplashDecorator)
+                        val viewSplashDecorator: View? = ViewBindings.findChildViewById(root, R.id.viewSplashDecorator)
                         if (viewSplashDecorator != null) {
                             binding = FragmentSplashBinding(
                                 root as ConstraintLayout,
