@@ -1,14 +1,11 @@
 package org.galletro.ayammerol.ui.instruction
 
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.app.c_2
-import androidx.appcompat.widget.m_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
@@ -18,8 +15,10 @@ import androidx.viewbinding.ViewBindings
 import dagger.internal.Preconditions
 import databinding.InstructionBinding
 import di.AppComponent
+import instruction.ContextHolder
 import instruction.FragmentClickListener
 import instruction.InstructionComponentBuilder
+import instruction.InstructionPresenter
 import instruction.InstructionView
 import net.master.mods.collection.R
 import org.galletro.ayammerol.App
@@ -35,7 +34,7 @@ class InstructionFragment : Fragment(), InstructionView {
     lateinit var instructionComponentBuilder: InstructionComponentBuilder
 
     lateinit var binding: InstructionBinding
-    lateinit var presenter: m_2
+    lateinit var presenter: InstructionPresenter
     lateinit var adapter: QuestionAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -82,7 +81,7 @@ class InstructionFragment : Fragment(), InstructionView {
                             recyclerViewQuestions,
                             textViewInstruction
                         )
-                        presenter = m_2(instructionView, c_2(appComponent.context))
+                        presenter = InstructionPresenter(instructionView, ContextHolder(appComponent.context))
                         // Starts empty; onViewCreated fills it with the five questions.
                         adapter = QuestionAdapter(ArrayList())
                         return binding.root
@@ -101,16 +100,16 @@ class InstructionFragment : Fragment(), InstructionView {
             FragmentClickListener(this)
         )
 
-        val instructionView = presenter.a as InstructionView
-        val contextHolder = presenter.b as c_2
+        val instructionView = presenter.view
+        val contextHolder = presenter.contextHolder
         // The question order is fixed, pairing question_N, answer_N and question_image_N for N = 1
         // to 5.
         val questions = mutableListOf(
-            Question((contextHolder.b as Context).getString(R.string.question_1), (contextHolder.b as Context).getString(R.string.answer_1), R.drawable.question_image_1),
-            Question((contextHolder.b as Context).getString(R.string.question_2), (contextHolder.b as Context).getString(R.string.answer_2), R.drawable.question_image_2),
-            Question((contextHolder.b as Context).getString(R.string.question_3), (contextHolder.b as Context).getString(R.string.answer_3), R.drawable.question_image_3),
-            Question((contextHolder.b as Context).getString(R.string.question_4), (contextHolder.b as Context).getString(R.string.answer_4), R.drawable.question_image_4),
-            Question((contextHolder.b as Context).getString(R.string.question_5), (contextHolder.b as Context).getString(R.string.answer_5), R.drawable.question_image_5)
+            Question(contextHolder.context.getString(R.string.question_1), contextHolder.context.getString(R.string.answer_1), R.drawable.question_image_1),
+            Question(contextHolder.context.getString(R.string.question_2), contextHolder.context.getString(R.string.answer_2), R.drawable.question_image_2),
+            Question(contextHolder.context.getString(R.string.question_3), contextHolder.context.getString(R.string.answer_3), R.drawable.question_image_3),
+            Question(contextHolder.context.getString(R.string.question_4), contextHolder.context.getString(R.string.answer_4), R.drawable.question_image_4),
+            Question(contextHolder.context.getString(R.string.question_5), contextHolder.context.getString(R.string.answer_5), R.drawable.question_image_5)
         )
 
         instructionView.addQuestions(questions)

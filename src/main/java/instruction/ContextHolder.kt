@@ -1,6 +1,6 @@
-package androidx.appcompat.app
+package instruction
 
 import android.content.Context
 
 /** Holds the context that the instruction screen reads its texts from. */
-class c_2(@JvmField val b: Context)
+class ContextHolder(val context: Context)
