@@ -1,7 +1,7 @@
 package mainscreen
 
 import androidx.navigation.NavController
-import cache.AsyncTaskRunnerHolder
+import cache.AddonHolder
 import com.android.volley.VolleyError
 import model.Addon
 import net.master.mods.collection.R
@@ -24,7 +24,7 @@ class MainPresenter(val view: MainView, val repository: AddonRepository)
 /** Opens the addon screen on the tapped addon. */
 class AddonHandler(val presenter: MainPresenter) : (Addon) -> Unit {
     override fun invoke(addon: Addon) {
-        AsyncTaskRunnerHolder.pendingAddon = addon
+        AddonHolder.pendingAddon = addon
         presenter.view.getNavController()?.navigate(R.id.action_main_to_addon)
     }
 }
@@ -34,7 +34,7 @@ class OnFinishCallback(val presenter: MainPresenter) : (List<Addon>) -> Unit {
     override fun invoke(addons: List<Addon>) {
         addons.forEach(presenter.view::addAddon)
         presenter.view.showContent()
-        AsyncTaskRunnerHolder.cachedAddons.addAll(addons)
+        AddonHolder.cachedAddons.addAll(addons)
     }
 }
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.Button
 import net.master.mods.collection.R
 import org.galletro.ayammerol.ui.addon.AddonFragment
-import cache.AsyncTaskRunnerHolder
+import cache.AddonHolder
 
 class AddonClickListener(
     val addonView: AddonFragment,
@@ -30,7 +30,7 @@ class AddonClickListener(
                 }
                 addonView.getString(R.string.play) -> {
                     val presenter = addonView.presenter
-                    val addon = AsyncTaskRunnerHolder.pendingAddon
+                    val addon = AddonHolder.pendingAddon
                     // With no addon held, the click does nothing.
                     if (addon != null) {
                         // startActivity throws if no app can handle the link.

@@ -9,7 +9,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import cache.AsyncTaskRunnerHolder
+import cache.AddonHolder
 import com.sun.net.httpserver.HttpServer
 import java.time.Duration
 import net.master.mods.collection.R
@@ -34,7 +34,7 @@ class AppTest {
 
     @Before
     fun startServer() {
-        AsyncTaskRunnerHolder.cachedAddons.clear()
+        AddonHolder.cachedAddons.clear()
         val url = RuntimeEnvironment.getApplication().getString(R.string.server_url)
         server = AddonServer.start(Uri.parse(url).port)
     }
@@ -117,7 +117,7 @@ class AppTest {
         openList()
         assertEquals(View.VISIBLE, view<View>(R.id.constraintLayoutHeader).visibility)
         assertEquals("Forest Camp", row(R.id.recyclerViewAddons, 0).findViewById<TextView>(R.id.textViewItemTitle).text)
-        assertEquals(3, AsyncTaskRunnerHolder.cachedAddons.size)
+        assertEquals(3, AddonHolder.cachedAddons.size)
         server!!.stop(0)
         openAddon(2)
         cancel()

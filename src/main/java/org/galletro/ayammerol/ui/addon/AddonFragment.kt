@@ -20,7 +20,7 @@ import addon.AddonView
 import achievements.AddonAchievementsAdapter
 import products.AddonProductsAdapter
 import pictures.AddonPicturesAdapter
-import cache.AsyncTaskRunnerHolder
+import cache.AddonHolder
 import net.master.mods.collection.R
 import format.NumberFormatter
 import databinding.AddonBinding
@@ -101,7 +101,7 @@ class AddonFragment : Fragment(), AddonView {
             // Nothing is bound when no addon is pending. Binding runs before the tab switch
             // because showAchievementsTab reads the adapter's item count, which bindSuccess has to
             // fill first.
-            AsyncTaskRunnerHolder.pendingAddon?.let { addon ->
+            AddonHolder.pendingAddon?.let { addon ->
                 addonView.bindAddon(addon)
                 addonView.showAchievementsTab()
             }

@@ -15,7 +15,7 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import cache.AsyncTaskRunnerHolder
+import cache.AddonHolder
 import com.google.android.material.snackbar.Snackbar
 import com.android.volley.toolbox.JsonObjectRequest
 import com.android.volley.toolbox.Volley
@@ -123,7 +123,7 @@ class MainFragment : Fragment(), MainView {
         // The cache must hold an ArrayList, or this cast throws. Element types are not checked
         // until each element is used.
         @Suppress("UNCHECKED_CAST")
-        val addons = AsyncTaskRunnerHolder.cachedAddons as ArrayList<Addon>
+        val addons = AddonHolder.cachedAddons as ArrayList<Addon>
         if (addons.isEmpty()) {
             // Nothing cached yet: request the addons from the server
             val repository = presenter.repository
