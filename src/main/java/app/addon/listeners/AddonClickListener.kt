@@ -13,12 +13,12 @@ class AddonClickListener(
     val action: Int
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
-        // Ids 0 to 2 are fixed actions. Any other id dispatches on the button's label, so the view
-        // must be a Button.
+        // The cancel icon and the two tabs are fixed actions. Any other id dispatches on the
+        // button's label, so the view must be a Button.
         when (action) {
-            0 -> addonView.presenter.addonView.navController().navigateUp()
-            1 -> addonView.presenter.addonView.showAchievementsTab()
-            2 -> addonView.presenter.addonView.showProductsTab()
+            AddonFragment.TAG_IMAGE_VIEW_CANCEL -> addonView.presenter.addonView.navController().navigateUp()
+            AddonFragment.TAG_TEXT_VIEW_ACHIEVEMENTS -> addonView.presenter.addonView.showAchievementsTab()
+            AddonFragment.TAG_TEXT_VIEW_STORE -> addonView.presenter.addonView.showProductsTab()
             else -> when ((view as Button).text) {
                 addonView.getString(R.string.load) -> {
                     val presenter = addonView.presenter

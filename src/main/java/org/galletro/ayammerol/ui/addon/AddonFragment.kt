@@ -11,7 +11,6 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import javax.inject.Inject
 import org.galletro.ayammerol.App
-import di.AppComponent
 import model.Addon
 import app.addon.listeners.AddonClickListener
 import addon.AddonComponentBuilder
@@ -41,7 +40,7 @@ class AddonFragment : Fragment(), AddonView {
 
         // Throws ClassCastException if the application object is not App.
         val application = requireActivity().application as App
-        val applicationComponent = application.appComponent as AppComponent
+        val applicationComponent = application.appComponent
         addonComponentBuilder = applicationComponent.AddonComponentBuilderImpl()
         numberFormatter = NumberFormatter(3)
     }

@@ -39,7 +39,7 @@ class InstructionFragment : Fragment(), InstructionView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val appComponent = (requireActivity().application as App).appComponent as AppComponent
+        val appComponent = (requireActivity().application as App).appComponent
         // The builder must exist before onCreateView reads it; onCreate always runs first in the
         // fragment lifecycle.
         instructionComponentBuilder = appComponent.InstructionComponentBuilderImpl()

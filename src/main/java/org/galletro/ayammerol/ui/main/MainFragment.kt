@@ -16,6 +16,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import cache.AddonHolder
+import com.android.volley.Request
 import com.google.android.material.snackbar.Snackbar
 import com.android.volley.toolbox.JsonObjectRequest
 import com.android.volley.toolbox.Volley
@@ -51,7 +52,7 @@ class MainFragment : Fragment(), MainView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val appComponent = (requireActivity().application as App).appComponent as AppComponent
+        val appComponent = (requireActivity().application as App).appComponent
         // onCreateView reads this builder, so it must be set here, before the view is created.
         mainComponentBuilder = appComponent.MainComponentBuilderImpl()
     }
@@ -120,10 +121,7 @@ class MainFragment : Fragment(), MainView {
         binding.recyclerViewAddons.adapter = adapter
         binding.imageViewInfo.setOnClickListener(FragmentClickListener(this))
 
-        // The cache must hold an ArrayList, or this cast throws. Element types are not checked
-        // until each element is used.
-        @Suppress("UNCHECKED_CAST")
-        val addons = AddonHolder.cachedAddons as ArrayList<Addon>
+        val addons = AddonHolder.cachedAddons
         if (addons.isEmpty()) {
             // Nothing cached yet: request the addons from the server
             val repository = presenter.repository
@@ -134,7 +132,7 @@ class MainFragment : Fragment(), MainView {
             val url = repository.buildUrl(appId)
             // Success and failure are both routed back to the presenter through the finish and
             // error callbacks.
-            val request = JsonObjectRequest(0, url, null, ResponseListener(repository, onFinish, 1), RequestErrorListener(onError, 1))
+            val request = JsonObjectRequest(Request.Method.GET, url, null, ResponseListener(repository, onFinish, 1), RequestErrorListener(onError, 1))
             Volley.newRequestQueue(repository.context).add(request)
         } else {
             // The cached path adds every addon, then shows the content once, with no server

@@ -134,7 +134,6 @@ class SplashFragment : Fragment(), SplashView {
 
     override fun setProgress(progress: Int) {
         // Needs binding, so it must not be called before onCreateView has returned.
-        val progressBarSplash = binding.progressBarSplash
-        progressBarSplash.progress = progress
+        binding.progressBarSplash.progress = progress
     }
 }
